@@ -1,0 +1,28 @@
+package com.oblavan.registry;
+
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+
+@EventBusSubscriber(modid = "oblavan")
+public final class EFCapabilities {
+
+    private EFCapabilities() {}
+
+    @SubscribeEvent
+    public static void register(RegisterCapabilitiesEvent event) {
+        event.registerBlockEntity(
+                Capabilities.Item.BLOCK,
+                EFBlockEntities.MACHINE.get(),
+                (machine, side) -> machine.handler(side));
+        event.registerBlockEntity(
+                Capabilities.Item.BLOCK,
+                EFBlockEntities.BREWING_STAND.get(),
+                (machine, side) -> machine.handler(side));
+        event.registerBlockEntity(
+                Capabilities.Energy.BLOCK,
+                EFBlockEntities.MACHINE.get(),
+                (machine, side) -> machine.energyHandler(side));
+    }
+}
