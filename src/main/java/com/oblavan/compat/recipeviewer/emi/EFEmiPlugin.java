@@ -26,12 +26,12 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
 import net.minecraft.client.renderer.Rect2i;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
 @EmiEntrypoint
 public final class EFEmiPlugin implements EmiPlugin {
@@ -117,7 +117,7 @@ public final class EFEmiPlugin implements EmiPlugin {
         }
 
         @Override
-        public ResourceLocation getId() {
+        public Identifier getId() {
             return module.installed() ? EFConstants.id("recipe_viewer/" + module.getSerializedName())
                     : EFConstants.id("recipe_viewer/" + kind.id());
         }
@@ -182,7 +182,7 @@ public final class EFEmiPlugin implements EmiPlugin {
         }
 
         @Override
-        public void render(GuiGraphics graphics, int mouseX, int mouseY, float delta) {
+        public void render(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
             if (module.installed()) {
                 EFRecipeViewer.drawModule(graphics, Minecraft.getInstance().font, module, mouseX, mouseY);
             } else {

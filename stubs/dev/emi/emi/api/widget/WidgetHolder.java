@@ -1,0 +1,6 @@
+// Stand-in for EMI's WidgetHolder: what a recipe adds its widgets to.
+package dev.emi.emi.api.widget;
+
+public interface WidgetHolder {
+    <T extends Widget> T add(T widget);
+}

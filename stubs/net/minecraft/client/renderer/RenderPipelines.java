@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's RenderPipelines: the pipelines the project draws with.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.pipeline.RenderPipeline;
+
+public final class RenderPipelines {
+    public static final RenderPipeline GUI_TEXTURED = new RenderPipeline("gui_textured");
+    public static final RenderPipeline CUTOUT_BLOCK = new RenderPipeline("cutout_block");
+
+    private RenderPipelines() {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ProblemReporter: where load and save problems go.
+package net.minecraft.util;
+
+public interface ProblemReporter {
+    ProblemReporter DISCARDING = problem -> {};
+
+    void report(String problem);
+}
