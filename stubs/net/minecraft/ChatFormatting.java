@@ -4,7 +4,7 @@ package net.minecraft;
 import org.jetbrains.annotations.Nullable;
 
 public enum ChatFormatting {
-    WHITE(0xFFFFFF), GRAY(0xAAAAAA), DARK_GRAY(0x555555), GOLD(0xFFAA00), YELLOW(0xFFFF55);
+    GRAY(0xAAAAAA), DARK_GRAY(0x555555), GOLD(0xFFAA00), YELLOW(0xFFFF55);
 
     private final int color;
 

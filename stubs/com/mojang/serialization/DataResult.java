@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
@@ -38,13 +37,6 @@ public final class DataResult<R> {
 
     public Optional<Error<R>> error() {
         return isError() ? Optional.of(new Error<>(message.get())) : Optional.empty();
-    }
-
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (isError()) {
-            onError.accept(message.get());
-        }
-        return result();
     }
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> function) {

@@ -94,11 +94,10 @@ public class Minecraft {
         return graphics;
     }
 
-    /** A mouse button press on the open screen, which mods may cancel first. */
+    /** A mouse button press on the open screen, which mods may take first; whether something took it. */
     public boolean click(double mouseX, double mouseY, int button) {
-        if (screen == null || NeoForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, mouseX, mouseY, button)).isCanceled()) {
-            return false;
-        }
+        if (screen == null) return false;
+        if (NeoForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, mouseX, mouseY, button)).isCanceled()) return true;
         return screen.mouseClicked(new MouseButtonEvent(mouseX, mouseY, button), false);
     }
 

@@ -18,8 +18,6 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf() { this(Unpooled.buffer()); }
 
-    public ByteBuf unwrap() { return source; }
-
     public void writeVarInt(int value) {
         while ((value & ~0x7F) != 0) {
             source.writeByte((value & 0x7F) | 0x80);

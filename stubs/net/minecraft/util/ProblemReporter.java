@@ -2,7 +2,5 @@
 package net.minecraft.util;
 
 public interface ProblemReporter {
-    ProblemReporter DISCARDING = problem -> {};
-
-    void report(String problem);
+    ProblemReporter DISCARDING = new ProblemReporter() {};
 }

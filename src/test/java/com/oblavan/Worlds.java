@@ -8,6 +8,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.entity.player.Player;
@@ -78,6 +79,16 @@ public final class Worlds {
         GuiGraphicsExtractor.Draw draw = Minecraft.getInstance().render(0, 0).draws("sprite").stream()
                 .filter(d -> d.what().equals(sprite)).findFirst().orElseThrow(() -> new AssertionError("no sprite " + sprite));
         Minecraft.getInstance().click(draw.x() + draw.width() / 2.0, draw.y() + draw.height() / 2.0, 0);
+    }
+
+    /** Every sprite and texture the frame draws exists among the resources (sprites under textures/gui/sprites/). */
+    public static void assertResourcesExist(GuiGraphicsExtractor frame) {
+        for (GuiGraphicsExtractor.Draw draw : frame.draws) {
+            if (!draw.kind().equals("sprite") && !draw.kind().equals("texture")) continue;
+            Identifier id = Identifier.parse(draw.what());
+            Identifier file = draw.kind().equals("sprite") ? id.withPath("textures/gui/sprites/" + id.getPath() + ".png") : id;
+            if (Minecraft.getInstance().getResourceManager().getResource(file).isEmpty()) throw new AssertionError("missing " + file);
+        }
     }
 
     /** What a frame draws of one kind ("sprite", "text", ...), as "what@x,y". */

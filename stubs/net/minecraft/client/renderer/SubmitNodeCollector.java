@@ -10,7 +10,6 @@ import java.util.List;
 
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.level.block.state.BlockState;
 
 import org.joml.Vector3f;
 import org.jetbrains.annotations.Nullable;
@@ -36,11 +35,12 @@ public class SubmitNodeCollector {
         submissions.add(new Submission(null, renderType.texture(), vertices));
     }
 
-    public void submitBlockModel(PoseStack poseStack, BlockState state, int light, int overlay) {
-        submissions.add(new Submission(state, null, List.of()));
+    /** A block model, by its model id (and rotation). */
+    public void submitBlockModel(PoseStack poseStack, String model, int light, int overlay) {
+        submissions.add(new Submission(model, null, List.of()));
     }
 
-    public record Submission(@Nullable BlockState blockModel, @Nullable Identifier texture, List<Vertex> vertices) {}
+    public record Submission(@Nullable String blockModel, @Nullable Identifier texture, List<Vertex> vertices) {}
 
     public static final class Vertex {
         public final Vector3f position;

@@ -25,8 +25,6 @@ public final class MutableComponent implements Component {
 
     public String getKey() { return key; }
 
-    public Object[] getArgs() { return args; }
-
     @Override
     public String getString() {
         StringBuilder out = new StringBuilder(text != null ? text : Language.getInstance().format(key, args));

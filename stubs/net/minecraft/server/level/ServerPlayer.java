@@ -16,16 +16,14 @@ import org.jetbrains.annotations.Nullable;
 
 public class ServerPlayer extends Player {
     private int containerCounter;
-    private String language = "en_us";
 
     public ServerPlayer(ServerLevel level) { super(level); }
 
     @Override
     public ServerLevel level() { return (ServerLevel) level; }
 
-    public String getLanguage() { return language; }
-
-    public void setLanguage(String language) { this.language = language; }
+    /** The player's language: the client's, as this JVM's client is this player. */
+    public String getLanguage() { return Minecraft.getInstance().getLanguageManager().getSelected(); }
 
     @Override
     public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<FriendlyByteBuf> extraData) {

@@ -9,7 +9,6 @@ import net.minecraft.world.item.ItemStack;
 
 public class BrewingStandMenu extends AbstractContainerMenu {
     private final Container container;
-    private final ContainerData data;
 
     public BrewingStandMenu(int containerId, Inventory inventory) {
         this(containerId, inventory, new SimpleContainer(5), new SimpleContainerData(2));
@@ -18,7 +17,6 @@ public class BrewingStandMenu extends AbstractContainerMenu {
     public BrewingStandMenu(int containerId, Inventory inventory, Container container, ContainerData data) {
         super(MenuType.BREWING_STAND, containerId);
         this.container = container;
-        this.data = data;
         addSlot(new Slot(container, 0, 56, 51));
         addSlot(new Slot(container, 1, 79, 58));
         addSlot(new Slot(container, 2, 102, 51));
@@ -27,10 +25,6 @@ public class BrewingStandMenu extends AbstractContainerMenu {
         addStandardInventorySlots(inventory, 8, 84);
         addDataSlots(data);
     }
-
-    public int getBrewingTicks() { return data.get(0); }
-
-    public int getFuel() { return data.get(1); }
 
     @Override
     public boolean stillValid(Player player) { return container.stillValid(player); }

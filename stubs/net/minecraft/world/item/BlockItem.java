@@ -2,6 +2,7 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Player;
@@ -28,12 +29,15 @@ public class BlockItem extends Item {
         return "block." + id.getNamespace() + "." + id.getPath();
     }
 
-    /** Places the block in front of a player looking along its facing; the machine faces the player. */
+    /** Places the block; a facing block turns to face the player. */
     public boolean place(Level level, BlockPos pos, Player player, ItemStack stack) {
         if (!level.getBlockState(pos).isAir()) return false;
         BlockState state = block.defaultBlockState();
         if (state.hasProperty(BlockStateProperties.HORIZONTAL_FACING)) {
-            state = state.setValue(BlockStateProperties.HORIZONTAL_FACING, player.getDirection().getOpposite());
+            double dx = player.position().x() - pos.getX() - 0.5;
+            double dz = player.position().z() - pos.getZ() - 0.5;
+            state = state.setValue(BlockStateProperties.HORIZONTAL_FACING,
+                    Math.abs(dx) > Math.abs(dz) ? (dx > 0 ? Direction.EAST : Direction.WEST) : (dz > 0 ? Direction.SOUTH : Direction.NORTH));
         }
         level.setBlock(pos, state, Block.UPDATE_ALL);
         BlockEntity blockEntity = level.getBlockEntity(pos);

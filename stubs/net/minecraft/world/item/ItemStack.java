@@ -13,7 +13,6 @@ import java.util.Map;
 import java.util.Objects;
 
 import net.minecraft.core.component.DataComponentGetter;
-import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -91,10 +90,6 @@ public final class ItemStack implements DataComponentGetter {
         @SuppressWarnings("unchecked") T old = (T) (value == null ? components.remove(type) : components.put(type, value));
         return old;
     }
-
-    public DataComponentMap getComponents() { return new DataComponentMap(Map.copyOf(components)); }
-
-    public void applyComponents(DataComponentMap map) { components.putAll(map.values()); }
 
     public @Nullable ItemStackTemplate getCraftingRemainder() {
         Item remainder = getItem().getCraftingRemainder();

@@ -20,8 +20,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
 
     void bind(T registered) { value = registered; }
 
-    public boolean isBound() { return value != null; }
-
     @Override
     public T get() {
         if (value == null) throw new IllegalStateException("Registry entry not present yet: " + getId());

@@ -73,8 +73,6 @@ public final class REIRuntimeStandIn {
 
     public Map<CategoryIdentifier<?>, List<Display>> displays() { return displays; }
 
-    public Map<Class<?>, List<ExclusionZonesProvider<?>>> exclusionZoneProviders() { return exclusionZones; }
-
     /** The tooltips queued during the last frame drawn. */
     public List<Tooltip> tooltips() { return tooltips; }
 

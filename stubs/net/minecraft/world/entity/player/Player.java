@@ -4,7 +4,6 @@ package net.minecraft.world.entity.player;
 import java.util.OptionalInt;
 import java.util.function.Consumer;
 
-import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.MenuProvider;
@@ -19,7 +18,6 @@ public class Player {
     private final Abilities abilities = new Abilities();
     protected final Level level;
     private Vec3 position = Vec3.ZERO;
-    private Direction direction = Direction.NORTH;
     public int experienceLevel;
     public @Nullable AbstractContainerMenu containerMenu;
 
@@ -40,11 +38,6 @@ public class Player {
     public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); }
 
     public double distanceToSqr(Vec3 point) { return position.distanceToSqr(point); }
-
-    /** The horizontal direction the player looks along. */
-    public Direction getDirection() { return direction; }
-
-    public void setDirection(Direction direction) { this.direction = direction; }
 
     public OptionalInt openMenu(@Nullable MenuProvider provider) { return openMenu(provider, buf -> {}); }
 

@@ -12,7 +12,5 @@ public interface EnergyHandler {
 
     int extract(int amount, TransactionContext transaction);
 
-    default int getAmountAsInt() { return (int) Math.min(Integer.MAX_VALUE, getAmountAsLong()); }
-
     default int getCapacityAsInt() { return (int) Math.min(Integer.MAX_VALUE, getCapacityAsLong()); }
 }

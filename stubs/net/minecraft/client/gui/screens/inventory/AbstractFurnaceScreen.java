@@ -43,8 +43,6 @@ public abstract class AbstractFurnaceScreen<T extends AbstractFurnaceMenu> exten
     protected void onRecipeBookButtonClick() {
     }
 
-    public RecipeBookComponent recipeBook() { return recipeBookComponent; }
-
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
