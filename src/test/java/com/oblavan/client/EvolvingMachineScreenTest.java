@@ -54,7 +54,8 @@ class EvolvingMachineScreenTest {
 
         ((EvolvingMachineBlockEntity) level().getBlockEntity(POS)).setEnergyModule(EFEnergyModule.ELECTRIC);
         GuiGraphicsExtractor electric = MINECRAFT.render(240, 110);
-        assertTrue(drawn(electric, "sprite").containsAll(List.of("oblavan:widget/energy_empty@238,88", "oblavan:widget/electric@225,32")));
+        assertTrue(drawn(electric, "sprite").containsAll(List.of("oblavan:widget/energy_empty@238,88", "oblavan:widget/button_disabled@225,32",
+                "oblavan:widget/electric@225,32")), "the installed module's button is greyed");
         assertEquals(List.of("Energy: 0 / 8000 FE"), tooltips(electric));
         Worlds.assertResourcesExist(electric);
 
