@@ -17,8 +17,6 @@ public final class CompoundTag {
 
     public void putString(String key, String value) { put(key, value); }
 
-    public void putBoolean(String key, boolean value) { put(key, value); }
-
     public Optional<Integer> getInt(String key) { return values.get(key) instanceof Integer i ? Optional.of(i) : Optional.empty(); }
 
     public Optional<String> getString(String key) { return values.get(key) instanceof String s ? Optional.of(s) : Optional.empty(); }
@@ -26,8 +24,6 @@ public final class CompoundTag {
     public int getIntOr(String key, int fallback) { return getInt(key).orElse(fallback); }
 
     public String getStringOr(String key, String fallback) { return getString(key).orElse(fallback); }
-
-    public boolean getBooleanOr(String key, boolean fallback) { return values.get(key) instanceof Boolean b ? b : fallback; }
 
     public boolean contains(String key) { return values.containsKey(key); }
 

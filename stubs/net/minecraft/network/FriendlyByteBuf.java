@@ -35,10 +35,6 @@ public class FriendlyByteBuf {
         }
     }
 
-    public void writeInt(int value) { source.writeInt(value); }
-
-    public int readInt() { return source.readInt(); }
-
     public void writeBoolean(boolean value) { source.writeBoolean(value); }
 
     public boolean readBoolean() { return source.readBoolean(); }

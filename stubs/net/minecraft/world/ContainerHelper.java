@@ -10,14 +10,6 @@ import net.minecraft.world.level.storage.ValueOutput;
 public final class ContainerHelper {
     private ContainerHelper() {}
 
-    public static ItemStack removeItem(List<ItemStack> items, int slot, int amount) {
-        return slot >= 0 && slot < items.size() && amount > 0 ? items.get(slot).split(amount) : ItemStack.EMPTY;
-    }
-
-    public static ItemStack takeItem(List<ItemStack> items, int slot) {
-        return slot >= 0 && slot < items.size() ? items.set(slot, ItemStack.EMPTY) : ItemStack.EMPTY;
-    }
-
     public static void saveAllItems(ValueOutput output, List<ItemStack> items) {
         ValueOutput.ValueOutputList list = output.childrenList("Items");
         for (int i = 0; i < items.size(); i++) {

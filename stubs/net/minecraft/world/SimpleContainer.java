@@ -16,10 +16,6 @@ public class SimpleContainer implements Container {
 
     @Override public ItemStack getItem(int slot) { return items.get(slot); }
 
-    @Override public ItemStack removeItem(int slot, int amount) { return ContainerHelper.removeItem(items, slot, amount); }
-
-    @Override public ItemStack removeItemNoUpdate(int slot) { return ContainerHelper.takeItem(items, slot); }
-
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 
     @Override public void setChanged() { }

@@ -1,4 +1,4 @@
-// Stand-in for EMI's host: runs the @EmiEntrypoint plugins, keeps what they register, gives exclusion areas, and draws, tooltips and clicks a recipe's widgets.
+// Stand-in for EMI's host: runs the @EmiEntrypoint plugins, keeps what they register, gives exclusion areas, and draws (under the category's name), tooltips and clicks a recipe's widgets.
 package dev.emi.emi.api;
 
 import dev.emi.emi.api.recipe.EmiRecipe;
@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
@@ -78,9 +79,10 @@ public final class EmiRuntimeStandIn implements EmiRegistry {
         return widgets;
     }
 
-    /** One frame of the widgets with the mouse at the given position. */
-    public static GuiGraphicsExtractor draw(List<Widget> widgets, int mouseX, int mouseY) {
+    /** One frame of a recipe's page: its category's name above it, then its widgets with the mouse at the given position. */
+    public static GuiGraphicsExtractor draw(EmiRecipe recipe, List<Widget> widgets, int mouseX, int mouseY) {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
+        graphics.text(Minecraft.getInstance().font, recipe.getCategory().getName(), 0, -10, 0xFF404040, false);
         widgets.forEach(widget -> widget.render(graphics, mouseX, mouseY, 0));
         return graphics;
     }

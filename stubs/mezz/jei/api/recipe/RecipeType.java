@@ -12,7 +12,4 @@ public record RecipeType<T>(Identifier uid, Class<? extends T> recipeClass) impl
 
     @Override
     public Identifier getUid() { return uid; }
-
-    @Override
-    public Class<? extends T> getRecipeClass() { return recipeClass; }
 }

@@ -641,6 +641,10 @@ public class EvolvingMachineBlockEntity extends BaseContainerBlockEntity
     }
 
     public void loadVanillaData(CompoundTag tag, ItemStack[] stacks, int newLevel, HolderLookup.Provider registries) {
+        tag.putInt("BurnTime", tag.getIntOr("lit_time_remaining", 0));
+        tag.putInt("CookTime", tag.getIntOr("cooking_time_spent", 0));
+        tag.putInt("CookTimeTotal", tag.getIntOr("cooking_total_time", 0));
+        tag.putInt("LitDuration", tag.getIntOr("lit_total_time", 0));
         loadAdditional(TagValueInput.create(ProblemReporter.DISCARDING, registries, tag));
         for (int i = 0; i < Math.min(stacks.length, items.size()); i++) {
             items.set(i, stacks[i]);

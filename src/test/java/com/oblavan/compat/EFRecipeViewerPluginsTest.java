@@ -115,7 +115,9 @@ class EFRecipeViewerPluginsTest {
         EmiRecipe furnace = emi.recipes.get(emi.categories.getFirst()).getFirst();
         List<Widget> page = EmiRuntimeStandIn.widgets(furnace);
         assertTrue(EmiRuntimeStandIn.click(page, 136, 14, 0));
-        assertTrue(drawn(EmiRuntimeStandIn.draw(page, 0, 0), "text").containsAll(List.of("Level 2@59,10", "Amethyst Furnace@8,28")));
+        assertTrue(drawn(EmiRuntimeStandIn.draw(furnace, page, 0, 0), "text").containsAll(List.of("Level 2@59,10", "Amethyst Furnace@8,28")));
+        assertEquals(List.of("Furnace tiers", "Blast furnace tiers", "Smoker tiers", "Brewing stand tiers", "Generator module", "Electric module"),
+                emi.recipes.values().stream().map(List::getFirst).map(r -> drawn(EmiRuntimeStandIn.draw(r, List.of(), 0, 0), "text").getFirst().replace("@0,-10", "")).toList());
         assertEquals(2, EvolvingMachineItem.levelOf(furnace.getOutputs().getFirst().getItemStack()), "lookups follow the shown tier");
 
         switchSmokerAndModules(false);

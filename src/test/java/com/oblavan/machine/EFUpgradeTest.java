@@ -22,7 +22,9 @@ import com.oblavan.tier.EFMachineKind;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionBrewing;
@@ -30,6 +32,7 @@ import net.minecraft.world.level.block.AbstractFurnaceBlock;
 import net.minecraft.world.level.block.BrewingStandBlock;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
+import net.minecraft.world.level.storage.TagValueInput;
 
 import java.util.List;
 
@@ -43,6 +46,10 @@ class EFUpgradeTest {
                     .setValue(AbstractFurnaceBlock.FACING, Direction.EAST).setValue(AbstractFurnaceBlock.LIT, true));
             vanilla.setItem(0, new ItemStack(Items.RAW_IRON, 3));
             vanilla.setItem(1, new ItemStack(Items.COAL, 2));
+            CompoundTag burning = vanilla.saveWithoutMetadata(level().registryAccess());
+            burning.putInt("lit_time_remaining", 900);
+            burning.putInt("cooking_time_spent", 50);
+            vanilla.loadWithComponents(TagValueInput.create(ProblemReporter.DISCARDING, level().registryAccess(), burning));
             player().experienceLevel = 5;
             give(Items.COPPER_BLOCK, 9);
             Minecraft.getInstance().useBlock(POS);
@@ -59,6 +66,9 @@ class EFUpgradeTest {
             assertEquals(3, player().experienceLevel);
             assertEquals(1, count(Items.COPPER_BLOCK));
             assertNull(Minecraft.getInstance().screen, "the vanilla screen is closed");
+            Worlds.tick(1);
+            CompoundTag saved = machine.saveWithoutMetadata(level().registryAccess());
+            assertEquals(List.of(899, 51), List.of(saved.getIntOr("BurnTime", 0), saved.getIntOr("CookTime", 0)), "the burn and the smelt go on");
         }
     }
 

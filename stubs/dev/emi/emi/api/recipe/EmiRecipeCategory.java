@@ -1,9 +1,10 @@
-// Stand-in for EMI's EmiRecipeCategory: a tab of recipes, known by its id and drawn as its icon.
+// Stand-in for EMI's EmiRecipeCategory: a tab of recipes, known by its id, named by its id's translation key and drawn as its icon.
 package dev.emi.emi.api.recipe;
 
 import dev.emi.emi.api.render.EmiRenderable;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
 public class EmiRecipeCategory implements EmiRenderable {
@@ -16,6 +17,8 @@ public class EmiRecipeCategory implements EmiRenderable {
     }
 
     public Identifier getId() { return id; }
+
+    public Component getName() { return Component.translatable("emi.category." + id.getNamespace() + "." + id.getPath().replace('/', '.')); }
 
     @Override
     public void render(GuiGraphicsExtractor graphics, int x, int y, float delta) { icon.render(graphics, x, y, delta); }

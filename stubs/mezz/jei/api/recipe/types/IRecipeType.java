@@ -5,6 +5,4 @@ import net.minecraft.resources.Identifier;
 
 public interface IRecipeType<T> {
     Identifier getUid();
-
-    Class<? extends T> getRecipeClass();
 }

@@ -12,7 +12,7 @@ import net.minecraft.resources.Identifier;
 import org.jetbrains.annotations.Nullable;
 
 public class Button extends AbstractWidget {
-    protected static final CreateNarration DEFAULT_NARRATION = message -> message;
+    protected static final CreateNarration DEFAULT_NARRATION = new CreateNarration() { };
     private final OnPress onPress;
 
     protected Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration narration) {
@@ -40,8 +40,6 @@ public class Button extends AbstractWidget {
         void onPress(Button button);
     }
 
-    @FunctionalInterface
     public interface CreateNarration {
-        Component createNarrationMessage(Component message);
     }
 }

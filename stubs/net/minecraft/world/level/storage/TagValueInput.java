@@ -22,8 +22,6 @@ public record TagValueInput(CompoundTag tag) implements ValueInput {
 
     @Override public Optional<String> getString(String key) { return tag.getString(key); }
 
-    @Override public boolean getBooleanOr(String key, boolean fallback) { return tag.getBooleanOr(key, fallback); }
-
     @Override
     public <T> Optional<T> read(String key, Codec<T> codec) {
         return tag.get(key) instanceof JsonElement json ? codec.parse(JsonOps.INSTANCE, json).result() : Optional.empty();

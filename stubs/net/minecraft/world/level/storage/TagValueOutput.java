@@ -26,8 +26,6 @@ public final class TagValueOutput implements ValueOutput {
 
     @Override public void putString(String key, String value) { tag.putString(key, value); }
 
-    @Override public void putBoolean(String key, boolean value) { tag.putBoolean(key, value); }
-
     @Override
     public <T> void store(String key, Codec<T> codec, T value) {
         tag.put(key, codec.encodeStart(JsonOps.INSTANCE, value).getOrThrow());

@@ -14,8 +14,6 @@ public interface ValueInput {
 
     default String getStringOr(String key, String fallback) { return getString(key).orElse(fallback); }
 
-    boolean getBooleanOr(String key, boolean fallback);
-
     <T> Optional<T> read(String key, Codec<T> codec);
 
     Optional<ValueInput> child(String key);

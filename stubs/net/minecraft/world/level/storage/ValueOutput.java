@@ -8,8 +8,6 @@ public interface ValueOutput {
 
     void putString(String key, String value);
 
-    void putBoolean(String key, boolean value);
-
     <T> void store(String key, Codec<T> codec, T value);
 
     ValueOutput child(String key);

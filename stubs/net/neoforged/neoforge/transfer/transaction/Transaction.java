@@ -26,9 +26,6 @@ public final class Transaction implements TransactionContext, AutoCloseable {
         return innermost = new Transaction((Transaction) parent);
     }
 
-    @Override
-    public int depth() { return parent == null ? 0 : parent.depth() + 1; }
-
     void enlist(SnapshotJournal<?> journal) { journals.add(journal); }
 
     public void commit() {

@@ -83,8 +83,8 @@ public class EvolvingMachineRenderer implements BlockEntityRenderer<EvolvingMach
         // The block's facing maps to a Y-rotation about the block centre.
         float rotY = switch (blockFacing) {
             case SOUTH -> 180f;
-            case EAST -> 90f;
-            case WEST -> 270f;
+            case EAST -> 270f;
+            case WEST -> 90f;
             default -> 0f;
         };
         poseStack.pushPose();

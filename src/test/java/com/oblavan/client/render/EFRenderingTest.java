@@ -33,6 +33,7 @@ import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.AbstractFurnaceBlock;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -81,6 +82,14 @@ class EFRenderingTest {
         Minecraft.getInstance().reloadResourcePacks(pack);
         assertNull(Minecraft.getInstance().getTextureManager().getTexture(front), "released on reload");
         assertEquals(BLUE, pixel(textures(BlockEntityRenderers.render(furnace)).get(Direction.NORTH.ordinal()), 0, 7));
+
+        for (Direction facing : List.of(Direction.EAST, Direction.WEST)) {
+            EvolvingMachineBlockEntity turned = place(EFBlocks.FURNACE.get().defaultBlockState().setValue(AbstractFurnaceBlock.FACING, facing));
+            turned.setEnergyModule(EFEnergyModule.GENERATOR);
+            float x = facing == Direction.EAST ? 1f : 0f;
+            assertTrue(BlockEntityRenderers.render(turned).submissions.get(Direction.NORTH.ordinal()).vertices().stream()
+                    .allMatch(v -> Math.abs(v.position.x() - x) < 0.01f), "the front overlay on the " + facing + " face");
+        }
     }
 
     @Test

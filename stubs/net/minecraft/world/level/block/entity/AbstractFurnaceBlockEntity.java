@@ -51,18 +51,18 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
     protected void loadAdditional(ValueInput input) {
         items = NonNullList.withSize(getContainerSize(), ItemStack.EMPTY);
         ContainerHelper.loadAllItems(input, items);
-        litTime = input.getIntOr("BurnTime", 0);
-        cookingProgress = input.getIntOr("CookTime", 0);
-        cookingTotalTime = input.getIntOr("CookTimeTotal", 0);
-        litDuration = input.getIntOr("LitDuration", 0);
+        litTime = input.getIntOr("lit_time_remaining", 0);
+        cookingProgress = input.getIntOr("cooking_time_spent", 0);
+        cookingTotalTime = input.getIntOr("cooking_total_time", 0);
+        litDuration = input.getIntOr("lit_total_time", 0);
     }
 
     @Override
     protected void saveAdditional(ValueOutput output) {
-        output.putInt("BurnTime", litTime);
-        output.putInt("CookTime", cookingProgress);
-        output.putInt("CookTimeTotal", cookingTotalTime);
-        output.putInt("LitDuration", litDuration);
+        output.putInt("lit_time_remaining", litTime);
+        output.putInt("cooking_time_spent", cookingProgress);
+        output.putInt("cooking_total_time", cookingTotalTime);
+        output.putInt("lit_total_time", litDuration);
         ContainerHelper.saveAllItems(output, items);
     }
 }

@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
-import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.Containers;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
@@ -38,16 +37,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 
     @Override
     public ItemStack getItem(int slot) { return getItems().get(slot); }
-
-    @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack taken = ContainerHelper.removeItem(getItems(), slot, amount);
-        if (!taken.isEmpty()) setChanged();
-        return taken;
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) { return ContainerHelper.takeItem(getItems(), slot); }
 
     @Override
     public void setItem(int slot, ItemStack stack) {

@@ -13,8 +13,6 @@ public abstract class Widget implements GuiEventListener {
 
     public abstract List<? extends GuiEventListener> children();
 
-    public boolean containsMouse(double mouseX, double mouseY) { return false; }
-
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         return children().stream().anyMatch(child -> child.mouseClicked(event, doubleClick));

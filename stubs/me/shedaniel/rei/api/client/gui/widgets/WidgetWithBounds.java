@@ -6,6 +6,5 @@ import me.shedaniel.math.Rectangle;
 public abstract class WidgetWithBounds extends Widget {
     public abstract Rectangle getBounds();
 
-    @Override
     public boolean containsMouse(double mouseX, double mouseY) { return getBounds().contains(mouseX, mouseY); }
 }
