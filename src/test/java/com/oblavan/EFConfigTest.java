@@ -17,6 +17,7 @@ import com.oblavan.registry.EFCreativeTabs;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -25,6 +26,8 @@ import net.minecraft.world.level.block.AbstractFurnaceBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
+
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -43,10 +46,16 @@ class EFConfigTest {
         EvolvingMachineBlockEntity furnace = place(EFBlocks.FURNACE);
         level().setBlock(POS, level().getBlockState(POS).setValue(AbstractFurnaceBlock.FACING, Direction.WEST), 3);
         furnace.setItem(0, new ItemStack(Items.RAW_IRON, 5));
+        furnace.setItem(1, new ItemStack(Items.COAL, 3));
+        tick(40);
         EFConfig.FURNACE_ENABLED.set(false);
         tick(1);
         AbstractFurnaceBlockEntity vanilla = (AbstractFurnaceBlockEntity) level().getBlockEntity(POS);
         assertEquals(Blocks.FURNACE, level().getBlockState(POS).getBlock());
+        assertTrue(level().getBlockState(POS).getValue(AbstractFurnaceBlock.LIT));
+        CompoundTag saved = vanilla.saveWithoutMetadata(level().registryAccess());
+        assertEquals(List.of(1561, 40, 200, 1600), List.of(saved.getIntOr("lit_time_remaining", 0), saved.getIntOr("cooking_time_spent", 0),
+            saved.getIntOr("cooking_total_time", 0), saved.getIntOr("lit_total_time", 0)), "the burn and the smelt go on");
         assertEquals(Direction.WEST, level().getBlockState(POS).getValue(AbstractFurnaceBlock.FACING));
         assertEquals("5 minecraft:raw_iron", vanilla.getItem(0).toString());
         assertTrue(level().droppedItems.isEmpty() && level().droppedExperience == 0);

@@ -46,6 +46,10 @@ public final class EFDisableConverter {
     private static void convertCooking(ServerLevel level, BlockPos pos, EvolvingMachineBlockEntity machine) {
         HolderLookup.Provider regs = level.registryAccess();
         CompoundTag data = machine.saveWithoutMetadata(regs);
+        data.putInt("lit_time_remaining", data.getIntOr("BurnTime", 0));
+        data.putInt("cooking_time_spent", data.getIntOr("CookTime", 0));
+        data.putInt("cooking_total_time", data.getIntOr("CookTimeTotal", 0));
+        data.putInt("lit_total_time", data.getIntOr("LitDuration", 0));
         ItemStack[] items = copyAndClear(machine);
         machine.markConvertingToVanilla();
         BlockState oldState = machine.getBlockState();
