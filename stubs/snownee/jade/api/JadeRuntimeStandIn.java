@@ -23,7 +23,7 @@ import snownee.jade.api.ui.JadeUI;
 
 public final class JadeRuntimeStandIn implements IWailaCommonRegistration, IWailaClientRegistration {
     private static final IPluginConfig CONFIG = new IPluginConfig() {};
-    public final Map<Class<? extends Block>, List<IServerDataProvider<BlockAccessor>>> dataProviders = new LinkedHashMap<>();
+    public final Map<Class<? extends BlockEntity>, List<IServerDataProvider<BlockAccessor>>> dataProviders = new LinkedHashMap<>();
     public final Map<Class<? extends Block>, List<IBlockComponentProvider>> componentProviders = new LinkedHashMap<>();
 
     private JadeRuntimeStandIn() {}
@@ -44,8 +44,8 @@ public final class JadeRuntimeStandIn implements IWailaCommonRegistration, IWail
     }
 
     @Override
-    public void registerBlockDataProvider(IServerDataProvider<BlockAccessor> dataProvider, Class<? extends Block> blockClass) {
-        dataProviders.computeIfAbsent(blockClass, c -> new ArrayList<>()).add(dataProvider);
+    public void registerBlockDataProvider(IServerDataProvider<BlockAccessor> dataProvider, Class<? extends BlockEntity> blockEntityClass) {
+        dataProviders.computeIfAbsent(blockEntityClass, c -> new ArrayList<>()).add(dataProvider);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class JadeRuntimeStandIn implements IWailaCommonRegistration, IWail
     public List<String> lookAt(Level level, BlockPos pos) {
         Block block = level.getBlockState(pos).getBlock();
         Accessor accessor = new Accessor(level.getBlockEntity(pos), new CompoundTag());
-        providersFor(dataProviders, block).forEach(provider -> provider.appendServerData(accessor.getServerData(), accessor));
+        providersFor(dataProviders, accessor.getBlockEntity()).forEach(provider -> provider.appendServerData(accessor.getServerData(), accessor));
         Tooltip tooltip = new Tooltip();
         tooltip.add(JadeUI.text(block.getName()).tag(JadeIds.CORE_OBJECT_NAME));
         providersFor(componentProviders, block).stream().sorted(Comparator.comparingInt(IJadeProvider::getDefaultPriority))
@@ -65,9 +65,9 @@ public final class JadeRuntimeStandIn implements IWailaCommonRegistration, IWail
         return tooltip.rows.stream().map(IElement::getMessage).toList();
     }
 
-    /** The providers registered for the block's class or a superclass, each once, in registration order. */
-    private static <P> List<P> providersFor(Map<Class<? extends Block>, List<P>> registered, Block block) {
-        return registered.entrySet().stream().filter(e -> e.getKey().isInstance(block))
+    /** The providers registered for the block's (or block entity's) class or a superclass, each once, in registration order. */
+    private static <P> List<P> providersFor(Map<? extends Class<?>, List<P>> registered, @Nullable Object target) {
+        return registered.entrySet().stream().filter(e -> e.getKey().isInstance(target))
                 .flatMap(e -> e.getValue().stream()).distinct().toList();
     }
 

@@ -18,6 +18,7 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
     private final ContainerData data;
     private final Level level;
     private final RecipePropertySet acceptedInputs;
+    private final RecipeBookType recipeBookType;
 
     protected AbstractFurnaceMenu(MenuType<?> menuType, RecipeType<? extends AbstractCookingRecipe> recipeType,
             ResourceKey<RecipePropertySet> inputs, RecipeBookType recipeBookType, int containerId, Inventory inventory,
@@ -27,6 +28,7 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
         this.data = data;
         this.level = inventory.player.level();
         this.acceptedInputs = level.recipeAccess().propertySet(inputs);
+        this.recipeBookType = recipeBookType;
         addSlot(new Slot(container, 0, 56, 17));
         addSlot(new Slot(container, 1, 56, 53) {
             @Override public boolean mayPlace(ItemStack stack) { return isFuel(stack) || stack.is(Items.BUCKET); }
@@ -37,6 +39,8 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
         addStandardInventorySlots(inventory, 8, 84);
         addDataSlots(data);
     }
+
+    public RecipeBookType getRecipeBookType() { return recipeBookType; }
 
     protected boolean canSmelt(ItemStack stack) { return acceptedInputs.test(stack); }
 

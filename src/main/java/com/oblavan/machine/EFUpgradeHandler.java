@@ -225,6 +225,9 @@ public final class EFUpgradeHandler {
         List<ServerPlayer> players = level.getServer().getPlayerList().getPlayers();
         for (ServerPlayer player : players) {
             AbstractContainerMenu menu = player.containerMenu;
+            if (player.level() != level) {
+                continue;
+            }
             if (menu instanceof EvolvingMachineMenu evolving && pos.equals(evolving.blockPos())) {
                 player.closeContainer();
             } else if (menu instanceof EvolvingBrewingStandMenu brewing && pos.equals(brewing.blockPos())) {

@@ -362,13 +362,13 @@ public class EvolvingBrewingStandBlockEntity extends BaseContainerBlockEntity im
     /** Loads post-swap vanilla data: read brew state from the vanilla NBT and re-home the items. */
     public void loadVanillaData(CompoundTag vanillaTag, ItemStack[] vanillaItems, int level,
                                 HolderLookup.Provider registries) {
+        // Vanilla brews always take 400 ticks; the running brew is rescaled from that to the new tier.
+        vanillaTag.putInt("BrewTimeTotal", 400);
         this.loadAdditional(TagValueInput.create(ProblemReporter.DISCARDING, registries, vanillaTag));
         for (int i = 0; i < Math.min(vanillaItems.length, this.items.size()); i++) {
             this.items.set(i, vanillaItems[i]);
         }
-        this.machineLevel = level;
-        refreshTierStats();
-        this.brewTimeTotal = this.cachedBrewTime;
+        setMachineLevel(level);
         this.io.resetDefaults();
         setChanged();
         if (this.level != null) {

@@ -84,6 +84,10 @@ class EvolvingMachineScreenTest {
         Worlds.clickSprite("oblavan:widget/io");
         Worlds.clickSprite("minecraft:recipe_book/button");
         assertEquals(List.of(), panels());
+        MINECRAFT.useBlock(POS);
+        assertTrue(drawn(MINECRAFT.render(0, 0), "texture").contains("minecraft:textures/gui/container/furnace.png@229,52"), "beside the book left open");
+        Worlds.clickSprite("oblavan:widget/io");
+        assertEquals(List.of(), MINECRAFT.render(0, 0).draws("item"), "the I/O panel closes the book left open");
     }
 
     @Test

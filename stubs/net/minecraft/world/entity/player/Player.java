@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: inventory, experience levels, abilities, position and the open menu.
+// Stand-in for Minecraft's Player: inventory, experience levels, abilities, position, the open menu and the recipe book.
 package net.minecraft.world.entity.player;
 
 import java.util.OptionalInt;
@@ -6,6 +6,7 @@ import java.util.function.Consumer;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.stats.RecipeBook;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
@@ -16,6 +17,7 @@ import org.jetbrains.annotations.Nullable;
 public class Player {
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
+    private final RecipeBook recipeBook = new RecipeBook();
     protected final Level level;
     private Vec3 position = Vec3.ZERO;
     public int experienceLevel;
@@ -26,6 +28,8 @@ public class Player {
     public Inventory getInventory() { return inventory; }
 
     public Abilities getAbilities() { return abilities; }
+
+    public RecipeBook getRecipeBook() { return recipeBook; }
 
     public Level level() { return level; }
 

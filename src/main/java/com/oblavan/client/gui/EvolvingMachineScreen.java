@@ -156,8 +156,8 @@ public class EvolvingMachineScreen extends AbstractFurnaceScreen<EvolvingMachine
     @Override
     public void init() {
         super.init();
-        // The screen always opens with the recipe book treated as hidden.
-        this.bookVisible = false;
+        // The recipe book opens as the player last left it.
+        this.bookVisible = minecraft.player.getRecipeBook().isOpen(menu.getRecipeBookType());
         applyLayout();
 
         this.ioButton = addRenderableWidget(new EFSpriteButton(ioButtonX(), buttonY(), () -> IO, button -> {

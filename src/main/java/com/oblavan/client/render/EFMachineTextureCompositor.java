@@ -175,7 +175,7 @@ public final class EFMachineTextureCompositor {
             for (int px = 0; px < GRID; px++) {
                 if (isStylePixel(kind, face, px, py)) {
                     int sx = Math.min(style.getWidth() - 1, px * style.getWidth() / GRID);
-                    int sy = Math.min(style.getHeight() - 1, py * style.getHeight() / GRID);
+                    int sy = Math.min(style.getHeight() - 1, py * Math.min(style.getWidth(), style.getHeight()) / GRID);
                     dest.setPixel(px, py, style.getPixel(sx, sy) | 0xFF000000);
                 }
             }

@@ -2,6 +2,7 @@ package com.oblavan.compat.jade;
 
 import com.oblavan.machine.EvolvingBrewingStandBlock;
 import com.oblavan.machine.EvolvingMachineBlock;
+import com.oblavan.machine.EvolvingMachineBlockEntity;
 
 import snownee.jade.api.IWailaClientRegistration;
 import snownee.jade.api.IWailaCommonRegistration;
@@ -16,7 +17,7 @@ public final class EFJadePlugin implements IWailaPlugin {
         // Energy tooltip reads the server data collected here.
         registration.registerBlockDataProvider(
                 EFJadeEnergyProvider.INSTANCE,
-                EvolvingMachineBlock.class
+                EvolvingMachineBlockEntity.class
         );
     }
 

@@ -214,7 +214,7 @@ public final class EFRecipeViewer {
             return;
         }
 
-        int index = INDEX.getOrDefault(kind, 0);
+        int index = currentIndex(kind);
         int next = Math.max(0, Math.min(levels.size() - 1, index + step));
         if (next == index) {
             return;

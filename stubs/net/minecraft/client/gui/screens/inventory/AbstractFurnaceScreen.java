@@ -28,7 +28,7 @@ public abstract class AbstractFurnaceScreen<T extends AbstractFurnaceMenu> exten
         this.texture = texture;
         this.litProgressSprite = litProgressSprite;
         this.burnProgressSprite = burnProgressSprite;
-        this.recipeBookComponent = new RecipeBookComponent(tabs);
+        this.recipeBookComponent = new RecipeBookComponent(menu.getRecipeBookType(), tabs);
     }
 
     @Override

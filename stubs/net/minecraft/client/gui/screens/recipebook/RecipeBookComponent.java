@@ -1,9 +1,11 @@
-// Stand-in for Minecraft's RecipeBookComponent: the recipe book beside a screen, drawn as its tab icons and filter name.
+// Stand-in for Minecraft's RecipeBookComponent: the recipe book beside a screen, open as the player's recipe book says,
+// drawn as its tab icons and filter name.
 package net.minecraft.client.gui.screens.recipebook;
 
 import java.util.List;
 import java.util.Optional;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.WidgetSprites;
@@ -11,6 +13,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.inventory.RecipeBookType;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.ExtendedRecipeBookCategory;
 import net.minecraft.world.item.crafting.RecipeBookCategories;
@@ -19,14 +22,17 @@ public class RecipeBookComponent {
     public static final WidgetSprites RECIPE_BUTTON_SPRITES = new WidgetSprites(
             Identifier.withDefaultNamespace("recipe_book/button"), Identifier.withDefaultNamespace("recipe_book/button"),
             Identifier.withDefaultNamespace("recipe_book/button_highlighted"), Identifier.withDefaultNamespace("recipe_book/button_highlighted"));
+    private final RecipeBookType type;
     private final List<TabInfo> tabs;
-    private boolean visible;
 
-    public RecipeBookComponent(List<TabInfo> tabs) { this.tabs = tabs; }
+    public RecipeBookComponent(RecipeBookType type, List<TabInfo> tabs) {
+        this.type = type;
+        this.tabs = tabs;
+    }
 
-    public boolean isVisible() { return visible; }
+    public boolean isVisible() { return Minecraft.getInstance().player.getRecipeBook().isOpen(type); }
 
-    public void toggleVisibility() { visible = !visible; }
+    public void toggleVisibility() { Minecraft.getInstance().player.getRecipeBook().setOpen(type, !isVisible()); }
 
     public List<TabInfo> tabs() { return tabs; }
 
