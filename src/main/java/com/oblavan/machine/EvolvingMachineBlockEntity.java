@@ -52,6 +52,7 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.SingleRecipeInput;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.AbstractFurnaceBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.TagValueInput;
@@ -232,7 +233,7 @@ public class EvolvingMachineBlockEntity extends BaseContainerBlockEntity
         cookingTotalTime = cachedCookTime;
         setChanged();
         if (this.level != null) {
-            this.level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            this.level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -249,7 +250,7 @@ public class EvolvingMachineBlockEntity extends BaseContainerBlockEntity
         setChanged();
         if (level != null) {
             level.invalidateCapabilities(worldPosition);
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -306,7 +307,7 @@ public class EvolvingMachineBlockEntity extends BaseContainerBlockEntity
         if (state.getValue(AbstractFurnaceBlock.LIT) != lit) {
             changed = true;
             state = state.setValue(AbstractFurnaceBlock.LIT, lit);
-            level.setBlock(pos, state, 3);
+            level.setBlock(pos, state, Block.UPDATE_ALL);
         }
         if (changed) {
             setChanged(level, pos, state);
@@ -657,7 +658,7 @@ public class EvolvingMachineBlockEntity extends BaseContainerBlockEntity
         energy.setStored(0);
         setChanged();
         if (level != null) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.oblavan.registry;
 
+import com.oblavan.EFConstants;
 import com.oblavan.machine.EvolvingBrewingStandBlockEntity;
 import com.oblavan.machine.EvolvingMachineBlockEntity;
 
@@ -15,7 +16,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class EFBlockEntities {
 
     private static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
-            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "oblavan");
+            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, EFConstants.MOD_ID);
 
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<EvolvingMachineBlockEntity>>
             MACHINE =

@@ -1,5 +1,6 @@
 package com.oblavan.registry;
 
+import com.oblavan.EFConstants;
 import com.oblavan.machine.EvolvingBrewingStandBlock;
 import com.oblavan.machine.EvolvingMachineBlock;
 import com.oblavan.tier.EFMachineKind;
@@ -16,7 +17,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class EFBlocks {
 
     public static final DeferredRegister.Blocks BLOCKS =
-            DeferredRegister.createBlocks("oblavan");
+            DeferredRegister.createBlocks(EFConstants.MOD_ID);
 
     // Each furnace-type machine copies the vanilla furnace's properties.
     public static final DeferredBlock<EvolvingMachineBlock> FURNACE =

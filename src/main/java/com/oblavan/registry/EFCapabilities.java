@@ -1,11 +1,13 @@
 package com.oblavan.registry;
 
+import com.oblavan.EFConstants;
+
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 
-@EventBusSubscriber(modid = "oblavan")
+@EventBusSubscriber(modid = EFConstants.MOD_ID)
 public final class EFCapabilities {
 
     private EFCapabilities() {}

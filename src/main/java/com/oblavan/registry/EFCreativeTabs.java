@@ -1,6 +1,7 @@
 package com.oblavan.registry;
 
 import com.oblavan.EFConfig;
+import com.oblavan.EFConstants;
 import com.oblavan.machine.EvolvingMachineItem;
 import com.oblavan.tier.EFMachineKind;
 import com.oblavan.tier.EFMachineTier;
@@ -16,7 +17,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class EFCreativeTabs {
 
     private static final DeferredRegister<CreativeModeTab> TABS =
-            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "oblavan");
+            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, EFConstants.MOD_ID);
 
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> MAIN =
             TABS.register(

@@ -1,5 +1,6 @@
 package com.oblavan.registry;
 
+import com.oblavan.EFConstants;
 import com.oblavan.machine.EFEnergyModule;
 import com.mojang.serialization.Codec;
 
@@ -13,7 +14,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class EFDataComponents {
 
     private static final DeferredRegister.DataComponents COMPONENTS =
-            DeferredRegister.createDataComponents(Registries.DATA_COMPONENT_TYPE, "oblavan");
+            DeferredRegister.createDataComponents(Registries.DATA_COMPONENT_TYPE, EFConstants.MOD_ID);
 
     /** Recorded level carried by an evolving machine stack. */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> MACHINE_LEVEL =

@@ -1,5 +1,6 @@
 package com.oblavan.registry;
 
+import com.oblavan.EFConstants;
 import com.oblavan.machine.EvolvingMachineItem;
 import com.oblavan.tier.EFMachineKind;
 
@@ -10,7 +11,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class EFItems {
 
     public static final DeferredRegister.Items ITEMS =
-            DeferredRegister.createItems("oblavan");
+            DeferredRegister.createItems(EFConstants.MOD_ID);
 
     public static final DeferredItem<EvolvingMachineItem> FURNACE =
             ITEMS.registerItem(

@@ -1,5 +1,6 @@
 package com.oblavan.registry;
 
+import com.oblavan.EFConstants;
 import com.oblavan.machine.EvolvingBrewingStandMenu;
 import com.oblavan.machine.EvolvingMachineMenu;
 
@@ -13,7 +14,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class EFMenus {
 
     private static final DeferredRegister<MenuType<?>> MENUS =
-            DeferredRegister.create(Registries.MENU, "oblavan");
+            DeferredRegister.create(Registries.MENU, EFConstants.MOD_ID);
 
     public static final DeferredHolder<MenuType<?>, MenuType<EvolvingMachineMenu>> MACHINE =
             MENUS.register("machine", () -> IMenuTypeExtension.create(EvolvingMachineMenu::new));

@@ -13,7 +13,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 /**
  * Cycle de vie des listes de tiers : rechargement datapack et synchronisation des clients.
  */
-@EventBusSubscriber(modid = "oblavan")
+@EventBusSubscriber(modid = EFConstants.MOD_ID)
 public final class EFTierEvents {
     private EFTierEvents() {
     }

@@ -47,7 +47,7 @@ public final class EFMachineTextureCompositor {
     }
 
     private static Identifier compose(EFMachineKind kind, EFMachineTier tier, Direction face, boolean lit, EFEnergyModule module, int frame, String key) {
-        Identifier id = Identifier.fromNamespaceAndPath("oblavan", "dynamic/" + key);
+        Identifier id = EFConstants.id("dynamic/" + key);
         Minecraft minecraft = Minecraft.getInstance();
         ResourceManager resources = minecraft.getResourceManager();
         try (NativeImage style = loadStyle(resources, tier.style(), face)) {
@@ -56,7 +56,7 @@ public final class EFMachineTextureCompositor {
             if (style != null) {
                 applyStyle(result, style, kind, face);
             }
-            DynamicTexture texture = new DynamicTexture(() -> "oblavan", result);
+            DynamicTexture texture = new DynamicTexture(() -> EFConstants.MOD_ID, result);
             minecraft.getTextureManager().register(id, texture);
             return id;
         } catch (IOException e) {
@@ -223,7 +223,7 @@ public final class EFMachineTextureCompositor {
     }
 
     private static Identifier composeBrewingBase(EFMachineTier tier, String key) {
-        Identifier id = Identifier.fromNamespaceAndPath("oblavan", "dynamic/" + key);
+        Identifier id = EFConstants.id("dynamic/" + key);
         Minecraft minecraft = Minecraft.getInstance();
         ResourceManager resources = minecraft.getResourceManager();
         try (NativeImage base = load(resources, Identifier.withDefaultNamespace("textures/block/brewing_stand_base.png"));
@@ -247,7 +247,7 @@ public final class EFMachineTextureCompositor {
                     }
                 }
             }
-            DynamicTexture texture = new DynamicTexture(() -> "oblavan", result);
+            DynamicTexture texture = new DynamicTexture(() -> EFConstants.MOD_ID, result);
             minecraft.getTextureManager().register(id, texture);
             return id;
         } catch (IOException e) {

@@ -194,12 +194,12 @@ public final class EFJeiPlugin implements IModPlugin {
 
         private static final java.util.EnumMap<EFMachineKind, RecipeType<EFMachineTier>> TYPES = new java.util.EnumMap<>(EFMachineKind.class);
         public static final RecipeType<EFMachineTier> GENERATOR_TYPE =
-                RecipeType.create("oblavan", "generator_upgrades", EFMachineTier.class);
+                RecipeType.create(EFConstants.MOD_ID, "generator_upgrades", EFMachineTier.class);
         public static final RecipeType<EFMachineTier> ELECTRIC_TYPE =
-                RecipeType.create("oblavan", "electric_upgrades", EFMachineTier.class);
+                RecipeType.create(EFConstants.MOD_ID, "electric_upgrades", EFMachineTier.class);
         static {
             for (EFMachineKind kind : EFMachineKind.values()) {
-                TYPES.put(kind, RecipeType.create("oblavan", kind.id() + "_upgrades", EFMachineTier.class));
+                TYPES.put(kind, RecipeType.create(EFConstants.MOD_ID, kind.id() + "_upgrades", EFMachineTier.class));
             }
         }
 

@@ -1,6 +1,7 @@
 package com.oblavan.compat.recipeviewer.rei;
 
 import com.oblavan.EFConfig;
+import com.oblavan.EFConstants;
 import com.oblavan.client.gui.EFVanillaInfoOverlay;
 import com.oblavan.client.gui.EvolvingBrewingStandScreen;
 import com.oblavan.client.gui.EvolvingMachineScreen;
@@ -144,14 +145,14 @@ public final class EFReiClientPlugin implements REIClientPlugin {
 
    public static final class EFRecipeViewerReiCategory implements DisplayCategory<EFReiClientPlugin.EFRecipeViewerReiDisplay> {
       private static final EnumMap<EFMachineKind, CategoryIdentifier<EFReiClientPlugin.EFRecipeViewerReiDisplay>> IDS = new EnumMap<>(EFMachineKind.class);
-      public static final CategoryIdentifier<EFReiClientPlugin.EFRecipeViewerReiDisplay> GENERATOR_ID = CategoryIdentifier.of("oblavan", "generator_upgrades");
-      public static final CategoryIdentifier<EFReiClientPlugin.EFRecipeViewerReiDisplay> ELECTRIC_ID = CategoryIdentifier.of("oblavan", "electric_upgrades");
+      public static final CategoryIdentifier<EFReiClientPlugin.EFRecipeViewerReiDisplay> GENERATOR_ID = CategoryIdentifier.of(EFConstants.MOD_ID, "generator_upgrades");
+      public static final CategoryIdentifier<EFReiClientPlugin.EFRecipeViewerReiDisplay> ELECTRIC_ID = CategoryIdentifier.of(EFConstants.MOD_ID, "electric_upgrades");
       private final EFMachineKind kind;
       private final EFEnergyModule module;
 
       static {
          for (EFMachineKind kind : EFMachineKind.values()) {
-            IDS.put(kind, CategoryIdentifier.of("oblavan", kind.id() + "_upgrades"));
+            IDS.put(kind, CategoryIdentifier.of(EFConstants.MOD_ID, kind.id() + "_upgrades"));
          }
       }
 
