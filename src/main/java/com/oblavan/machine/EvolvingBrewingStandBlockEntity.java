@@ -34,7 +34,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.BrewingStandBlock;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
@@ -122,7 +121,7 @@ public class EvolvingBrewingStandBlockEntity extends BaseContainerBlockEntity im
     };
 
     public EvolvingBrewingStandBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) EFBlockEntities.BREWING_STAND.get(), pos, state);
+        super(EFBlockEntities.BREWING_STAND.get(), pos, state);
         refreshTierStats();
     }
 

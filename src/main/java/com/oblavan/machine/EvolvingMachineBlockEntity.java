@@ -684,8 +684,8 @@ public class EvolvingMachineBlockEntity extends BaseContainerBlockEntity
     }
 
     private static void createExperience(ServerLevel level, Vec3 pos, int count, float experience) {
-        int amount = Mth.floor((float) count * experience);
-        float fraction = Mth.frac((float) count * experience);
+        int amount = Mth.floor(count * experience);
+        float fraction = Mth.frac(count * experience);
         if (fraction != 0F && Math.random() < fraction) {
             amount++;
         }

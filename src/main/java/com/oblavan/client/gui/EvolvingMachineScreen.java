@@ -18,6 +18,7 @@ import com.oblavan.tier.EFUpgradeCost;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -36,6 +37,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeBookCategories;
 import net.minecraft.world.level.block.AbstractFurnaceBlock;
@@ -241,9 +243,9 @@ public class EvolvingMachineScreen extends AbstractFurnaceScreen<EvolvingMachine
         // Tooltips draw last so they sit above both panels.
         if (menu.energyModule().installed() && inEnergyBar(mouseX, mouseY)) {
             graphics.setTooltipForNextFrame(font,
-                    java.util.List.of(Component.translatable("oblavan.gui.energy",
+                    List.of(Component.translatable("oblavan.gui.energy",
                             menu.energyStored(), menu.energyCapacity())),
-                    java.util.Optional.empty(), mouseX, mouseY);
+                    Optional.empty(), mouseX, mouseY);
         }
     }
 
@@ -258,9 +260,7 @@ public class EvolvingMachineScreen extends AbstractFurnaceScreen<EvolvingMachine
 
         extractTransparentBackground(graphics);
         minecraft.gui.extractDeferredSubtitles();
-        int i = leftPos;
-        int j = topPos;
-        graphics.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, i, j, 0, 0, imageWidth, imageHeight,
+        graphics.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, leftPos, topPos, 0, 0, imageWidth, imageHeight,
                 PANEL_TEX, PANEL_TEX);
 
         // Paint over the slots the installed module replaces.
@@ -270,11 +270,11 @@ public class EvolvingMachineScreen extends AbstractFurnaceScreen<EvolvingMachine
             if (menu.isLit()) {
                 int flame = Mth.ceil(menu.getLitProgress() * 13.0F) + 1;
                 graphics.blitSprite(RenderPipelines.GUI_TEXTURED, LIT_PROGRESS, 14, 14,
-                        0, 14 - flame, i + 56, j + 36 + 14 - flame, 14, flame);
+                        0, 14 - flame, leftPos + 56, topPos + 36 + 14 - flame, 14, flame);
             }
         } else {
             int cook = Mth.ceil(menu.getBurnProgress() * 24.0F);
-            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, BURN_PROGRESS, 24, 16, 0, 0, i + 79, j + 34,
+            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, BURN_PROGRESS, 24, 16, 0, 0, leftPos + 79, topPos + 34,
                     cook, 16);
         }
         blitEnergyBar(graphics, energyBarX(), energyBarY(), menu.energyStored(), menu.energyCapacity());
@@ -345,9 +345,9 @@ public class EvolvingMachineScreen extends AbstractFurnaceScreen<EvolvingMachine
             if (inCooksBar(barX, barY, mouseX, mouseY)) {
                 int required = EFMachineTooltips.progressGoal(menu.kind(), machine.machineLevel());
                 graphics.setTooltipForNextFrame(font,
-                        java.util.List.of(Component.translatable("oblavan.gui.cooks_short",
+                        List.of(Component.translatable("oblavan.gui.cooks_short",
                                 machine.cooks(), required)),
-                        java.util.Optional.empty(), mouseX, mouseY);
+                        Optional.empty(), mouseX, mouseY);
             }
         }
     }
@@ -401,10 +401,10 @@ public class EvolvingMachineScreen extends AbstractFurnaceScreen<EvolvingMachine
         if (hovered != null && hoveredCell != null) {
             // The face relative to the machine, then its role.
             graphics.setTooltipForNextFrame(font,
-                    java.util.List.of(
+                    List.of(
                             Component.translatable("oblavan.gui.io.rel." + hoveredCell.label),
                             ioRoleLabel(machine.io().get(hovered), machine.energyModule())),
-                    java.util.Optional.empty(), mouseX, mouseY);
+                    Optional.empty(), mouseX, mouseY);
         }
     }
 
@@ -767,7 +767,7 @@ public class EvolvingMachineScreen extends AbstractFurnaceScreen<EvolvingMachine
      * A slot covered by the installed module draws nothing while empty; an item in it still draws.
      */
     @Override
-    protected void extractSlot(GuiGraphicsExtractor graphics, net.minecraft.world.inventory.Slot slot, int mouseX, int mouseY) {
+    protected void extractSlot(GuiGraphicsExtractor graphics, Slot slot, int mouseX, int mouseY) {
         if (slotCovered(slot) && slot.getItem().isEmpty()) {
             return;
         }
@@ -789,7 +789,7 @@ public class EvolvingMachineScreen extends AbstractFurnaceScreen<EvolvingMachine
         // Only the three furnace slots can be covered.
         int count = Math.min(3, menu.slots.size());
         for (int i = 0; i < count; i++) {
-            net.minecraft.world.inventory.Slot slot = menu.slots.get(i);
+            Slot slot = menu.slots.get(i);
             if (slotCovered(slot) && slot.getItem().isEmpty() && slot.x == x && slot.y == y) {
                 return true;
             }
@@ -797,7 +797,7 @@ public class EvolvingMachineScreen extends AbstractFurnaceScreen<EvolvingMachine
         return false;
     }
 
-    private boolean slotCovered(net.minecraft.world.inventory.Slot slot) {
+    private boolean slotCovered(Slot slot) {
         // Slots past the furnace's own three are never covered.
         if (slot.index > 2) {
             return false;

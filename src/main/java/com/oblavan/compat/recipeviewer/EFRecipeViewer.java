@@ -442,11 +442,7 @@ public final class EFRecipeViewer {
             return ItemStack.EMPTY;
         }
 
-        ItemStack hovered = hoveredCost(tier.upgradeCost().items(), COST_X, COST_Y, mouseX, mouseY);
-        if (!hovered.isEmpty()) {
-            return hovered;
-        }
-        return ItemStack.EMPTY;
+        return hoveredCost(tier.upgradeCost().items(), COST_X, COST_Y, mouseX, mouseY);
     }
 
     /** Cost stack under the cursor in a row starting at {@code startX}, or empty. */

@@ -3,13 +3,18 @@ package com.oblavan.compat.recipeviewer.emi;
 import com.oblavan.EFConfig;
 import com.oblavan.EFConstants;
 import com.oblavan.client.gui.EFVanillaInfoOverlay;
+import com.oblavan.client.gui.EvolvingBrewingStandScreen;
+import com.oblavan.client.gui.EvolvingMachineScreen;
 import com.oblavan.compat.recipeviewer.EFRecipeViewer;
 import com.oblavan.machine.EFEnergyModule;
 import com.oblavan.machine.EvolvingMachineItem;
 import com.oblavan.registry.EFItems;
+import com.oblavan.tier.EFCostIngredient;
 import com.oblavan.tier.EFMachineKind;
 import com.oblavan.tier.EFMachineTier;
+import com.oblavan.tier.EFTierList;
 import com.oblavan.tier.EFTierManager;
+import com.oblavan.tier.EFUpgradeCost;
 
 import dev.emi.emi.api.EmiEntrypoint;
 import dev.emi.emi.api.EmiPlugin;
@@ -22,12 +27,17 @@ import dev.emi.emi.api.widget.Bounds;
 import dev.emi.emi.api.widget.Widget;
 import dev.emi.emi.api.widget.WidgetHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.gui.screens.inventory.BlastFurnaceScreen;
+import net.minecraft.client.gui.screens.inventory.BrewingStandScreen;
+import net.minecraft.client.gui.screens.inventory.FurnaceScreen;
+import net.minecraft.client.gui.screens.inventory.SmokerScreen;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
 import net.minecraft.client.renderer.Rect2i;
 import net.minecraft.network.chat.Component;
@@ -53,25 +63,25 @@ public final class EFEmiPlugin implements EmiPlugin {
         }
         addModuleCategory(registry, EFEnergyModule.GENERATOR);
         addModuleCategory(registry, EFEnergyModule.ELECTRIC);
-        registry.addExclusionArea(com.oblavan.client.gui.EvolvingMachineScreen.class,
+        registry.addExclusionArea(EvolvingMachineScreen.class,
                 (screen, consumer) -> {
                     for (Rect2i area : screen.guiExtraAreas()) {
                         consumer.accept(new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight()));
                     }
                 });
-        registry.addExclusionArea(com.oblavan.client.gui.EvolvingBrewingStandScreen.class,
+        registry.addExclusionArea(EvolvingBrewingStandScreen.class,
                 (screen, consumer) -> {
                     for (Rect2i area : screen.guiExtraAreas()) {
                         consumer.accept(new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight()));
                     }
                 });
-        registry.addExclusionArea(net.minecraft.client.gui.screens.inventory.FurnaceScreen.class,
+        registry.addExclusionArea(FurnaceScreen.class,
                 (screen, c) -> vanillaExclusion(screen, c));
-        registry.addExclusionArea(net.minecraft.client.gui.screens.inventory.BlastFurnaceScreen.class,
+        registry.addExclusionArea(BlastFurnaceScreen.class,
                 (screen, c) -> vanillaExclusion(screen, c));
-        registry.addExclusionArea(net.minecraft.client.gui.screens.inventory.SmokerScreen.class,
+        registry.addExclusionArea(SmokerScreen.class,
                 (screen, c) -> vanillaExclusion(screen, c));
-        registry.addExclusionArea(net.minecraft.client.gui.screens.inventory.BrewingStandScreen.class,
+        registry.addExclusionArea(BrewingStandScreen.class,
                 (screen, c) -> vanillaExclusion(screen, c));
     }
 
@@ -125,21 +135,21 @@ public final class EFEmiPlugin implements EmiPlugin {
         @Override
         public List<EmiIngredient> getInputs() {
             if (module.installed()) {
-                List<EmiIngredient> inputs = new java.util.ArrayList<>();
-                com.oblavan.tier.EFTierList list = EFTierManager.listClient(kind);
-                com.oblavan.tier.EFUpgradeCost cost = module == EFEnergyModule.GENERATOR
+                List<EmiIngredient> inputs = new ArrayList<>();
+                EFTierList list = EFTierManager.listClient(kind);
+                EFUpgradeCost cost = module == EFEnergyModule.GENERATOR
                         ? list.generatorCost() : list.electricCost();
-                for (com.oblavan.tier.EFCostIngredient item : cost.items()) {
+                for (EFCostIngredient item : cost.items()) {
                     inputs.add(EmiStack.of(item.displayStack()));
                 }
                 return inputs;
             }
-            var level = EFRecipeViewer.current(kind);
-            if (level == null) {
+            var tier = EFRecipeViewer.current(kind);
+            if (tier == null) {
                 return List.of();
             }
-            List<EmiIngredient> inputs = new java.util.ArrayList<>();
-            for (var cost : level.upgradeCost().items()) {
+            List<EmiIngredient> inputs = new ArrayList<>();
+            for (var cost : tier.upgradeCost().items()) {
                 inputs.add(EmiStack.of(cost.displayStack()));
             }
             return inputs;

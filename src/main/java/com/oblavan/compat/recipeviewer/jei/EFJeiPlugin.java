@@ -1,5 +1,6 @@
 package com.oblavan.compat.recipeviewer.jei;
 
+import com.oblavan.EFConfig;
 import com.oblavan.EFConstants;
 import com.oblavan.client.gui.EFVanillaInfoOverlay;
 import com.oblavan.client.gui.EvolvingBrewingStandScreen;
@@ -16,6 +17,8 @@ import com.oblavan.tier.EFTierManager;
 import com.oblavan.tier.EFUpgradeCost;
 import com.mojang.blaze3d.platform.InputConstants;
 
+import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
 
 import mezz.jei.api.IModPlugin;
@@ -74,9 +77,9 @@ public final class EFJeiPlugin implements IModPlugin {
     @Override
     public void registerCategories(IRecipeCategoryRegistration registration) {
         IJeiHelpers helpers = registration.getJeiHelpers();
-        java.util.List<IRecipeCategory<?>> categories = new java.util.ArrayList<>();
+        List<IRecipeCategory<?>> categories = new ArrayList<>();
         for (EFMachineKind kind : EFMachineKind.values()) {
-            if (!com.oblavan.EFConfig.enabled(kind)) continue;
+            if (!EFConfig.enabled(kind)) continue;
             categories.add(new EFRecipeViewerJeiCategory(helpers, kind, EFEnergyModule.NONE));
         }
         // The furnace's generator and electric module pages are only listed when the recipe viewer enables them.
@@ -93,7 +96,7 @@ public final class EFJeiPlugin implements IModPlugin {
     public void registerRecipes(IRecipeRegistration registration) {
         // One page (tier) per kind by default — pagination via the left/right arrows.
         for (EFMachineKind kind : EFMachineKind.values()) {
-            if (!com.oblavan.EFConfig.enabled(kind)) continue;
+            if (!EFConfig.enabled(kind)) continue;
             registration.addRecipes(EFRecipeViewerJeiCategory.type(kind), onePage(kind));
         }
         if (EFRecipeViewer.showGeneratorCategory()) {
@@ -104,16 +107,16 @@ public final class EFJeiPlugin implements IModPlugin {
         }
     }
 
-    private static java.util.List<EFMachineTier> onePage(EFMachineKind kind) {
-        java.util.List<EFMachineTier> levels = EFTierManager.listClient(kind).levels();
-        return levels.isEmpty() ? java.util.List.of() : java.util.List.of(levels.getFirst());
+    private static List<EFMachineTier> onePage(EFMachineKind kind) {
+        List<EFMachineTier> levels = EFTierManager.listClient(kind).levels();
+        return levels.isEmpty() ? List.of() : List.of(levels.getFirst());
     }
 
     @Override
     public void registerRecipeCatalysts(IRecipeCatalystRegistration registration) {
         for (EFMachineKind kind : EFMachineKind.values()) {
-            if (!com.oblavan.EFConfig.enabled(kind)) continue;
-            java.util.List<ItemStack> stacks = tierStacks(kind);
+            if (!EFConfig.enabled(kind)) continue;
+            List<ItemStack> stacks = tierStacks(kind);
             if (stacks.isEmpty()) continue;
             addStations(registration, EFRecipeViewerJeiCategory.type(kind), stacks);
             switch (kind) {
@@ -145,13 +148,13 @@ public final class EFJeiPlugin implements IModPlugin {
     }
 
     /** Registers the given stacks as workstations for a recipe type. */
-    private static void addStations(IRecipeCatalystRegistration registration, IRecipeType<?> type, java.util.List<ItemStack> stacks) {
+    private static void addStations(IRecipeCatalystRegistration registration, IRecipeType<?> type, List<ItemStack> stacks) {
         registration.addCraftingStations(type, VanillaTypes.ITEM_STACK, stacks);
     }
 
     /** One machine stack per tier of a kind, in the tier list's order. */
-    private static java.util.List<ItemStack> tierStacks(EFMachineKind kind) {
-        java.util.List<ItemStack> stacks = new java.util.ArrayList<>();
+    private static List<ItemStack> tierStacks(EFMachineKind kind) {
+        List<ItemStack> stacks = new ArrayList<>();
         for (EFMachineTier tier : EFTierManager.listClient(kind).levels()) {
             stacks.add(EvolvingMachineItem.withLevel(EFItems.item(kind), tier.level()));
         }
@@ -163,13 +166,13 @@ public final class EFJeiPlugin implements IModPlugin {
         // Report the extra areas drawn beside these screens so JEI keeps its overlay clear of them.
         registration.addGuiContainerHandler(EvolvingMachineScreen.class, new IGuiContainerHandler<>() {
             @Override
-            public java.util.List<Rect2i> getGuiExtraAreas(EvolvingMachineScreen screen) {
+            public List<Rect2i> getGuiExtraAreas(EvolvingMachineScreen screen) {
                 return screen.guiExtraAreas();
             }
         });
         registration.addGuiContainerHandler(EvolvingBrewingStandScreen.class, new IGuiContainerHandler<>() {
             @Override
-            public java.util.List<Rect2i> getGuiExtraAreas(EvolvingBrewingStandScreen screen) {
+            public List<Rect2i> getGuiExtraAreas(EvolvingBrewingStandScreen screen) {
                 return screen.guiExtraAreas();
             }
         });
@@ -183,7 +186,7 @@ public final class EFJeiPlugin implements IModPlugin {
     private static <T extends AbstractContainerScreen<?>> void addVanillaExtraAreas(IGuiHandlerRegistration registration, Class<T> screenClass) {
         registration.addGuiContainerHandler(screenClass, new IGuiContainerHandler<>() {
             @Override
-            public java.util.List<Rect2i> getGuiExtraAreas(T screen) {
+            public List<Rect2i> getGuiExtraAreas(T screen) {
                 return EFVanillaInfoOverlay.extraAreas(screen);
             }
         });
@@ -192,7 +195,7 @@ public final class EFJeiPlugin implements IModPlugin {
     /** One JEI page = one machine kind (or furnace module) at one tier. */
     public static final class EFRecipeViewerJeiCategory implements IRecipeCategory<EFMachineTier> {
 
-        private static final java.util.EnumMap<EFMachineKind, RecipeType<EFMachineTier>> TYPES = new java.util.EnumMap<>(EFMachineKind.class);
+        private static final EnumMap<EFMachineKind, RecipeType<EFMachineTier>> TYPES = new EnumMap<>(EFMachineKind.class);
         public static final RecipeType<EFMachineTier> GENERATOR_TYPE =
                 RecipeType.create(EFConstants.MOD_ID, "generator_upgrades", EFMachineTier.class);
         public static final RecipeType<EFMachineTier> ELECTRIC_TYPE =
@@ -248,7 +251,7 @@ public final class EFJeiPlugin implements IModPlugin {
         public void setRecipe(IRecipeLayoutBuilder builder, EFMachineTier recipe, IFocusGroup focuses) {
             syncFocus(focuses);
             EFMachineTier shown = shownTier(recipe);
-            java.util.List<EFMachineTier> levels = EFTierManager.listClient(pageKind()).levels();
+            List<EFMachineTier> levels = EFTierManager.listClient(pageKind()).levels();
 
             // Module pages list the module's install cost. Tier pages size the cost row by the widest
             // cost across all tiers and left-align the slots.
@@ -368,7 +371,7 @@ public final class EFJeiPlugin implements IModPlugin {
 
         /** Sets each slot's display override to the given tier's result and cost stacks. */
         private void showTier(Iterable<? extends IRecipeSlotView> slots, EFMachineTier tier) {
-            java.util.List<ItemStack> costs = currentCosts(tier);
+            List<ItemStack> costs = currentCosts(tier);
             for (IRecipeSlotView slot : slots) {
                 if (!(slot instanceof IRecipeSlotDrawable view)) continue;
                 String name = slot.getSlotName().orElse("");
@@ -386,12 +389,12 @@ public final class EFJeiPlugin implements IModPlugin {
 
         /** The cost stack at display-slot {@code index}, or EMPTY if this tier doesn't use that slot. */
         private static ItemStack costAt(EFMachineTier tier, int index) {
-            java.util.List<EFCostIngredient> items = tier.upgradeCost().items();
+            List<EFCostIngredient> items = tier.upgradeCost().items();
             return index >= 0 && index < items.size() ? items.get(index).displayStack() : ItemStack.EMPTY;
         }
 
         /** The first non-empty cost stack at {@code index} across {@code levels}, or EMPTY if none has one. */
-        private static ItemStack firstCost(java.util.List<EFMachineTier> levels, int index) {
+        private static ItemStack firstCost(List<EFMachineTier> levels, int index) {
             for (EFMachineTier tier : levels) {
                 ItemStack stack = costAt(tier, index);
                 if (!stack.isEmpty()) return stack;
@@ -401,8 +404,8 @@ public final class EFJeiPlugin implements IModPlugin {
 
         /** Cost stacks for the shown page: the module's non-empty install cost, or the tier's upgrade
          *  cost with empty entries kept so indices match the slot names. */
-        private java.util.List<ItemStack> currentCosts(EFMachineTier tier) {
-            java.util.List<ItemStack> costs = new java.util.ArrayList<>();
+        private List<ItemStack> currentCosts(EFMachineTier tier) {
+            List<ItemStack> costs = new ArrayList<>();
             if (module.installed()) {
                 EFTierList list = EFTierManager.listClient(kind);
                 EFUpgradeCost cost = module == EFEnergyModule.GENERATOR

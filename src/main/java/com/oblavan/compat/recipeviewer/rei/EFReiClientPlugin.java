@@ -37,7 +37,6 @@ import me.shedaniel.rei.api.common.category.CategoryIdentifier;
 import me.shedaniel.rei.api.common.display.Display;
 import me.shedaniel.rei.api.common.display.DisplaySerializer;
 import me.shedaniel.rei.api.common.entry.EntryIngredient;
-import me.shedaniel.rei.api.common.entry.EntryStack;
 import me.shedaniel.rei.api.common.util.EntryStacks;
 import me.shedaniel.rei.forge.REIPluginClient;
 
@@ -63,11 +62,11 @@ public final class EFReiClientPlugin implements REIClientPlugin {
    public void registerCategories(CategoryRegistry registry) {
       for (EFMachineKind kind : EFMachineKind.values()) {
          if (EFConfig.enabled(kind)) {
-            registry.add(new EFReiClientPlugin.EFRecipeViewerReiCategory(kind, EFEnergyModule.NONE));
+            registry.add(new EFRecipeViewerReiCategory(kind, EFEnergyModule.NONE));
 
             for (EFMachineTier tier : EFTierManager.listClient(kind).levels()) {
                ItemStack stack = EvolvingMachineItem.withLevel(EFItems.item(kind), tier.level());
-               registry.addWorkstations(EFReiClientPlugin.EFRecipeViewerReiCategory.id(kind), new EntryStack[]{EntryStacks.of(stack)});
+               registry.addWorkstations(EFRecipeViewerReiCategory.id(kind), EntryStacks.of(stack));
             }
          }
       }
@@ -79,7 +78,7 @@ public final class EFReiClientPlugin implements REIClientPlugin {
    private static void addModuleCategory(CategoryRegistry registry, EFEnergyModule module) {
       boolean show = module == EFEnergyModule.GENERATOR ? EFRecipeViewer.showGeneratorCategory() : EFRecipeViewer.showElectricCategory();
       if (show) {
-         registry.add(new EFReiClientPlugin.EFRecipeViewerReiCategory(EFMachineKind.FURNACE, module));
+         registry.add(new EFRecipeViewerReiCategory(EFMachineKind.FURNACE, module));
 
          for (EFMachineKind kind : EFMachineKind.values()) {
             if (EFConfig.enabled(kind)
@@ -87,7 +86,7 @@ public final class EFReiClientPlugin implements REIClientPlugin {
                && (module != EFEnergyModule.ELECTRIC || kind.isCooking())) {
                for (EFMachineTier tier : EFTierManager.listClient(kind).levels()) {
                   ItemStack stack = EvolvingMachineItem.withLevel(EFItems.item(kind), tier.level());
-                  registry.addWorkstations(EFReiClientPlugin.EFRecipeViewerReiCategory.moduleId(module), new EntryStack[]{EntryStacks.of(stack)});
+                  registry.addWorkstations(EFRecipeViewerReiCategory.moduleId(module), EntryStacks.of(stack));
                }
             }
          }
@@ -98,16 +97,16 @@ public final class EFReiClientPlugin implements REIClientPlugin {
    public void registerDisplays(DisplayRegistry registry) {
       for (EFMachineKind kind : EFMachineKind.values()) {
          if (EFConfig.enabled(kind)) {
-            registry.add(new EFReiClientPlugin.EFRecipeViewerReiDisplay(kind, EFEnergyModule.NONE));
+            registry.add(new EFRecipeViewerReiDisplay(kind, EFEnergyModule.NONE));
          }
       }
 
       if (EFRecipeViewer.showGeneratorCategory()) {
-         registry.add(new EFReiClientPlugin.EFRecipeViewerReiDisplay(EFMachineKind.FURNACE, EFEnergyModule.GENERATOR));
+         registry.add(new EFRecipeViewerReiDisplay(EFMachineKind.FURNACE, EFEnergyModule.GENERATOR));
       }
 
       if (EFRecipeViewer.showElectricCategory()) {
-         registry.add(new EFReiClientPlugin.EFRecipeViewerReiDisplay(EFMachineKind.FURNACE, EFEnergyModule.ELECTRIC));
+         registry.add(new EFRecipeViewerReiDisplay(EFMachineKind.FURNACE, EFEnergyModule.ELECTRIC));
       }
    }
 
@@ -129,10 +128,10 @@ public final class EFReiClientPlugin implements REIClientPlugin {
          return areas;
       });
       // Ecrãs vanilla: excluir as áreas do EFVanillaInfoOverlay, registadas em cada classe.
-      zones.register(FurnaceScreen.class, screen -> vanillaZones((AbstractContainerScreen<?>) screen));
-      zones.register(BlastFurnaceScreen.class, screen -> vanillaZones((AbstractContainerScreen<?>) screen));
-      zones.register(SmokerScreen.class, screen -> vanillaZones((AbstractContainerScreen<?>) screen));
-      zones.register(BrewingStandScreen.class, screen -> vanillaZones((AbstractContainerScreen<?>) screen));
+      zones.register(FurnaceScreen.class, screen -> vanillaZones(screen));
+      zones.register(BlastFurnaceScreen.class, screen -> vanillaZones(screen));
+      zones.register(SmokerScreen.class, screen -> vanillaZones(screen));
+      zones.register(BrewingStandScreen.class, screen -> vanillaZones(screen));
    }
 
    private static List<Rectangle> vanillaZones(AbstractContainerScreen<?> screen) {
@@ -143,10 +142,10 @@ public final class EFReiClientPlugin implements REIClientPlugin {
       return areas;
    }
 
-   public static final class EFRecipeViewerReiCategory implements DisplayCategory<EFReiClientPlugin.EFRecipeViewerReiDisplay> {
-      private static final EnumMap<EFMachineKind, CategoryIdentifier<EFReiClientPlugin.EFRecipeViewerReiDisplay>> IDS = new EnumMap<>(EFMachineKind.class);
-      public static final CategoryIdentifier<EFReiClientPlugin.EFRecipeViewerReiDisplay> GENERATOR_ID = CategoryIdentifier.of(EFConstants.MOD_ID, "generator_upgrades");
-      public static final CategoryIdentifier<EFReiClientPlugin.EFRecipeViewerReiDisplay> ELECTRIC_ID = CategoryIdentifier.of(EFConstants.MOD_ID, "electric_upgrades");
+   public static final class EFRecipeViewerReiCategory implements DisplayCategory<EFRecipeViewerReiDisplay> {
+      private static final EnumMap<EFMachineKind, CategoryIdentifier<EFRecipeViewerReiDisplay>> IDS = new EnumMap<>(EFMachineKind.class);
+      public static final CategoryIdentifier<EFRecipeViewerReiDisplay> GENERATOR_ID = CategoryIdentifier.of(EFConstants.MOD_ID, "generator_upgrades");
+      public static final CategoryIdentifier<EFRecipeViewerReiDisplay> ELECTRIC_ID = CategoryIdentifier.of(EFConstants.MOD_ID, "electric_upgrades");
       private final EFMachineKind kind;
       private final EFEnergyModule module;
 
@@ -156,11 +155,11 @@ public final class EFReiClientPlugin implements REIClientPlugin {
          }
       }
 
-      public static CategoryIdentifier<EFReiClientPlugin.EFRecipeViewerReiDisplay> id(EFMachineKind kind) {
+      public static CategoryIdentifier<EFRecipeViewerReiDisplay> id(EFMachineKind kind) {
          return IDS.get(kind);
       }
 
-      public static CategoryIdentifier<EFReiClientPlugin.EFRecipeViewerReiDisplay> moduleId(EFEnergyModule module) {
+      public static CategoryIdentifier<EFRecipeViewerReiDisplay> moduleId(EFEnergyModule module) {
          return module == EFEnergyModule.ELECTRIC ? ELECTRIC_ID : GENERATOR_ID;
       }
 
@@ -170,7 +169,7 @@ public final class EFReiClientPlugin implements REIClientPlugin {
       }
 
       @Override
-      public CategoryIdentifier<? extends EFReiClientPlugin.EFRecipeViewerReiDisplay> getCategoryIdentifier() {
+      public CategoryIdentifier<? extends EFRecipeViewerReiDisplay> getCategoryIdentifier() {
          return this.module.installed() ? moduleId(this.module) : id(this.kind);
       }
 
@@ -186,7 +185,7 @@ public final class EFReiClientPlugin implements REIClientPlugin {
          }
          return new Renderer() {
             public void render(GuiGraphics g, Rectangle b, int mouseX, int mouseY, float delta) {
-               EFRecipeViewer.blitModuleIcon(g, b.x, b.y, EFReiClientPlugin.EFRecipeViewerReiCategory.this.module);
+               EFRecipeViewer.blitModuleIcon(g, b.x, b.y, module);
             }
          };
       }
@@ -197,24 +196,24 @@ public final class EFReiClientPlugin implements REIClientPlugin {
       }
 
       @Override
-      public int getDisplayWidth(EFReiClientPlugin.EFRecipeViewerReiDisplay display) {
+      public int getDisplayWidth(EFRecipeViewerReiDisplay display) {
          return 168;
       }
 
       @Override
-      public List<Widget> setupDisplay(EFReiClientPlugin.EFRecipeViewerReiDisplay display, Rectangle bounds) {
+      public List<Widget> setupDisplay(EFRecipeViewerReiDisplay display, Rectangle bounds) {
          return List.of(
             Widgets.createRecipeBase(bounds),
-            new EFReiClientPlugin.ViewerWidget(display.kind(), display.module(), new Rectangle(bounds.x + 4, bounds.y + 4, 160, 166))
+            new ViewerWidget(display.kind(), display.module(), new Rectangle(bounds.x + 4, bounds.y + 4, 160, 166))
          );
       }
    }
 
    public record EFRecipeViewerReiDisplay(EFMachineKind kind, EFEnergyModule module) implements Display {
-      private static final EFReiClientPlugin.EFRecipeViewerReiDisplay EMPTY = new EFReiClientPlugin.EFRecipeViewerReiDisplay(
+      private static final EFRecipeViewerReiDisplay EMPTY = new EFRecipeViewerReiDisplay(
          EFMachineKind.FURNACE, EFEnergyModule.NONE
       );
-      private static final DisplaySerializer<EFReiClientPlugin.EFRecipeViewerReiDisplay> SERIALIZER = DisplaySerializer.of(
+      private static final DisplaySerializer<EFRecipeViewerReiDisplay> SERIALIZER = DisplaySerializer.of(
          MapCodec.unit(EMPTY), StreamCodec.unit(EMPTY), false
       );
 
@@ -240,7 +239,7 @@ public final class EFReiClientPlugin implements REIClientPlugin {
 
       @Override
       public CategoryIdentifier<?> getCategoryIdentifier() {
-         return this.module.installed() ? EFReiClientPlugin.EFRecipeViewerReiCategory.moduleId(this.module) : EFReiClientPlugin.EFRecipeViewerReiCategory.id(this.kind);
+         return this.module.installed() ? EFRecipeViewerReiCategory.moduleId(this.module) : EFRecipeViewerReiCategory.id(this.kind);
       }
    }
 
@@ -262,7 +261,7 @@ public final class EFReiClientPlugin implements REIClientPlugin {
       public void render(GuiGraphics graphics, int mouseX, int mouseY, float delta) {
          Matrix3x2fStack pose = graphics.pose();
          pose.pushMatrix();
-         pose.translate((float)this.bounds.x, (float)this.bounds.y);
+         pose.translate(this.bounds.x, this.bounds.y);
          if (this.module.installed()) {
             EFRecipeViewer.drawModule(graphics, Minecraft.getInstance().font, this.module, mouseX - this.bounds.x, mouseY - this.bounds.y);
          } else {
