@@ -56,8 +56,8 @@ public final class EFBrewingIoHandler implements ResourceHandler<ItemResource> {
         EFIoRole role = role();
         if (role == null) return slot != -1;
         return switch (role) {
-            case INPUT -> slot == 3 || machine.isPotionSlot(slot);
-            case FUEL -> slot == 4;
+            case INPUT -> slot == EvolvingBrewingStandBlockEntity.SLOT_INGREDIENT || machine.isPotionSlot(slot);
+            case FUEL -> slot == EvolvingBrewingStandBlockEntity.SLOT_FUEL;
             case OUTPUT, ENERGY, DISABLED -> false;
         };
     }
@@ -65,10 +65,10 @@ public final class EFBrewingIoHandler implements ResourceHandler<ItemResource> {
     /** Slots that may be PULLED from via this face. */
     private boolean isExtractSlot(int slot) {
         EFIoRole role = role();
-        if (role == null) return machine.isPotionSlot(slot) || slot == 4;
+        if (role == null) return machine.isPotionSlot(slot) || slot == EvolvingBrewingStandBlockEntity.SLOT_FUEL;
         return switch (role) {
             case OUTPUT -> machine.isPotionSlot(slot);
-            case FUEL -> slot == 4;
+            case FUEL -> slot == EvolvingBrewingStandBlockEntity.SLOT_FUEL;
             case INPUT, ENERGY, DISABLED -> false;
         };
     }

@@ -280,6 +280,6 @@ public class EvolvingBrewingStandMenu extends AbstractContainerMenu {
     private static ContainerData dataOf(Inventory inventory, BlockPos pos) {
         BlockEntity be = inventory.player.level().getBlockEntity(pos);
         if (be instanceof EvolvingBrewingStandBlockEntity s) return s.dataAccess();
-        return new SimpleContainerData(6);
+        return new SimpleContainerData(EvolvingBrewingStandBlockEntity.DATA_COUNT);
     }
 }

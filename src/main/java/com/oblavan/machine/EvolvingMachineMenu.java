@@ -71,17 +71,17 @@ public class EvolvingMachineMenu extends AbstractFurnaceMenu {
 
     /** Stored energy; mirrors the block entity's synced slots. */
     public int energyStored() {
-        return unpack(data.get(6), data.get(7));
+        return unpack(data.get(EvolvingMachineBlockEntity.DATA_ENERGY_LOW), data.get(EvolvingMachineBlockEntity.DATA_ENERGY_HIGH));
     }
 
     /** The energy capacity, as synced from the block entity. */
     public int energyCapacity() {
-        return unpack(data.get(8), data.get(9));
+        return unpack(data.get(EvolvingMachineBlockEntity.DATA_CAPACITY_LOW), data.get(EvolvingMachineBlockEntity.DATA_CAPACITY_HIGH));
     }
 
     /** The installed energy module, as synced from the block entity. */
     public EFEnergyModule energyModule() {
-        int ordinal = data.get(10);
+        int ordinal = data.get(EvolvingMachineBlockEntity.DATA_MODULE);
         EFEnergyModule[] values = EFEnergyModule.values();
         return ordinal >= 0 && ordinal < values.length ? values[ordinal] : EFEnergyModule.NONE;
     }
@@ -131,7 +131,7 @@ public class EvolvingMachineMenu extends AbstractFurnaceMenu {
         if (be instanceof EvolvingMachineBlockEntity machine) {
             return machine.dataAccess();
         }
-        return new SimpleContainerData(11);
+        return new SimpleContainerData(EvolvingMachineBlockEntity.DATA_COUNT);
     }
 
     private static EFMachineKind kindOf(Inventory inventory, BlockPos pos) {

@@ -94,7 +94,7 @@ public class EvolvingBrewingStandScreen extends AbstractContainerScreen<Evolving
 		float partialTick) {
 		super.extractBackground(graphics, mouseX, mouseY, partialTick);
 		graphics.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, leftPos, topPos, 0, 0, imageWidth,
-			imageHeight, 256, 256);
+			imageHeight, PANEL_TEX, PANEL_TEX);
 		int fuel = Mth.clamp((18 * menu.fuel() + 20 - 1) / 20, 0, 18);
 		if (fuel > 0) graphics.blitSprite(RenderPipelines.GUI_TEXTURED, FUEL_SPRITE, 18, 4, 0, 0,
 			leftPos + 60, topPos + 44, fuel, 4);

@@ -162,12 +162,12 @@ public final class EFEmiPlugin implements EmiPlugin {
 
         @Override
         public int getDisplayWidth() {
-            return 160;
+            return EFRecipeViewer.WIDTH;
         }
 
         @Override
         public int getDisplayHeight() {
-            return 166;
+            return EFRecipeViewer.HEIGHT;
         }
 
         @Override
@@ -179,7 +179,7 @@ public final class EFEmiPlugin implements EmiPlugin {
     private static final class ViewerWidget extends Widget {
         private final EFMachineKind kind;
         private final EFEnergyModule module;
-        private final Bounds bounds = new Bounds(0, 0, 160, 166);
+        private final Bounds bounds = new Bounds(0, 0, EFRecipeViewer.WIDTH, EFRecipeViewer.HEIGHT);
 
         private ViewerWidget(EFMachineKind kind, EFEnergyModule module) {
             this.kind = kind;

@@ -243,8 +243,8 @@ public final class EFJeiPlugin implements IModPlugin {
         @Override public Component getTitle() {
             return module.installed() ? EFRecipeViewer.moduleTitle(module) : EFRecipeViewer.title(kind);
         }
-        @Override public int getWidth() { return 160; }
-        @Override public int getHeight() { return 166; }
+        @Override public int getWidth() { return EFRecipeViewer.WIDTH; }
+        @Override public int getHeight() { return EFRecipeViewer.HEIGHT; }
         @Override public @Nullable IDrawable getIcon() { return icon; }
 
         @Override
@@ -258,34 +258,34 @@ public final class EFJeiPlugin implements IModPlugin {
             if (module.installed()) {
                 EFTierList list = EFTierManager.listClient(kind);
                 EFUpgradeCost cost = module == EFEnergyModule.GENERATOR ? list.generatorCost() : list.electricCost();
-                int slotX = 28;
+                int slotX = EFRecipeViewer.MODULE_ITEMS_X;
                 int index = 0;
                 for (EFCostIngredient item : cost.items()) {
                     ItemStack stack = item.displayStack();
                     if (stack.isEmpty()) continue;
-                    builder.addSlot(RecipeIngredientRole.INPUT, slotX, 112)
+                    builder.addSlot(RecipeIngredientRole.INPUT, slotX, EFRecipeViewer.COST_Y)
                             .setSlotName("cost" + index)
                             .add(stack);
-                    slotX += 18;
+                    slotX += EFRecipeViewer.SLOT_STEP;
                     index++;
                 }
             } else {
                 int maxCosts = 0;
                 for (EFMachineTier tier : levels) maxCosts = Math.max(maxCosts, tier.upgradeCost().items().size());
-                int slotX = 8;
+                int slotX = EFRecipeViewer.COST_X;
                 for (int index = 0; index < maxCosts; index++) {
                     // When the shown tier has no cost at this index, seed the slot with another tier's
                     // cost so it still exists; showTier decides what it actually displays.
                     ItemStack seed = costAt(shown, index);
                     if (seed.isEmpty()) seed = firstCost(levels, index);
                     if (seed.isEmpty()) continue;
-                    builder.addSlot(RecipeIngredientRole.INPUT, slotX, 112)
+                    builder.addSlot(RecipeIngredientRole.INPUT, slotX, EFRecipeViewer.COST_Y)
                             .setSlotName("cost" + index)
                             .add(seed);
-                    slotX += 18;
+                    slotX += EFRecipeViewer.SLOT_STEP;
                 }
             }
-            builder.addSlot(RecipeIngredientRole.OUTPUT, 132, 112)
+            builder.addSlot(RecipeIngredientRole.OUTPUT, EFRecipeViewer.MACHINE_X, EFRecipeViewer.COST_Y)
                     .setSlotName("result")
                     .add(EvolvingMachineItem.withLevel(EFItems.item(pageKind()), shown.level()));
         }
@@ -332,7 +332,7 @@ public final class EFJeiPlugin implements IModPlugin {
             builder.addInputHandler(new IJeiInputHandler() {
                 @Override
                 public ScreenRectangle getArea() {
-                    return new ScreenRectangle(0, 0, 160, 166);
+                    return new ScreenRectangle(0, 0, EFRecipeViewer.WIDTH, EFRecipeViewer.HEIGHT);
                 }
 
                 @Override

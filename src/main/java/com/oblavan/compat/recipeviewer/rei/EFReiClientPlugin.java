@@ -204,7 +204,7 @@ public final class EFReiClientPlugin implements REIClientPlugin {
       public List<Widget> setupDisplay(EFRecipeViewerReiDisplay display, Rectangle bounds) {
          return List.of(
             Widgets.createRecipeBase(bounds),
-            new ViewerWidget(display.kind(), display.module(), new Rectangle(bounds.x + 4, bounds.y + 4, 160, 166))
+            new ViewerWidget(display.kind(), display.module(), new Rectangle(bounds.x + 4, bounds.y + 4, EFRecipeViewer.WIDTH, EFRecipeViewer.HEIGHT))
          );
       }
    }
