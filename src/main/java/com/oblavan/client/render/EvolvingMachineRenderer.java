@@ -95,9 +95,9 @@ public class EvolvingMachineRenderer implements BlockEntityRenderer<EvolvingMach
         float max = 1.0f + EXPAND;
         for (Direction side : Direction.values()) {
             Identifier texture = EFMachineTextureCompositor.texture(kind, tier, side, lit, module);
-            int face = lightFor(side, blockFacing, faceLight, fallbackLight);
+            int light = lightFor(side, blockFacing, faceLight, fallbackLight);
             collector.submitCustomGeometry(poseStack, EFOverlayRenderType.offset(texture),
-                    (pose, consumer) -> renderFace(pose, consumer, side, blockFacing, min, min, min, max, max, max, face));
+                    (pose, consumer) -> renderFace(pose, consumer, side, blockFacing, min, min, min, max, max, max, light));
         }
         poseStack.popPose();
     }
